@@ -193,6 +193,9 @@ public class SdkHelper extends SDKClass {
     }
 
     public static void inited() {
+        initBannerAd();
+        initInterstitialAd();
+        initVideoAd();
     }
 
     public static void reportEvent(final String key, final String data) {
