@@ -256,8 +256,9 @@ public class SdkHelper extends SDKClass {
         Log.d(TAG, "checkDaysNum: " + (now > installTime));
         Log.d(TAG, "使用天数 -> " + day + ", " + nowDate.toLocaleString());
 
-        // six hours
-        if ((now - installTime) >= 21600000) {
+        // six hours; sent once, then "retentionSent" is stored
+        if ((now - installTime) >= 21600000 && SPUtils.get(context, "retentionSent", "0").equals("0")) {
+            SPUtils.put(context, "retentionSent", "1");
             AppsFlyerLib.getInstance().trackEvent(context, "day1_retention", null);
             Log.d(TAG, "6小时之后 ！！！！");
         }

@@ -95,6 +95,8 @@ public class SdkHelperTest {
         startInstalledHoursAgo(30);
         assertEquals(1, SdkHelper.day);
         assertEquals("[day1_retention null]", logged("AppsFlyerLib"));
+        start();
+        assertEquals("[]", logged("AppsFlyerLib"));
     }
 
     @Test
