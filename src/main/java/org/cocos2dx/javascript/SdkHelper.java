@@ -61,16 +61,14 @@ public class SdkHelper extends SDKClass {
         cmb.setPrimaryClip(ClipData.newPlainText("Label", msg));
     }
 
-    public static void openURL(String url) {
-        final String url_tmp = url;
+    public static void openURL(final String url) {
         ((AppActivity) context).runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 try {
                     Intent intent = new Intent();
-                    intent.setAction("android.intent.action.VIEW");
-                    Uri content_url = Uri.parse(url_tmp);
-                    intent.setData(content_url);
+                    intent.setAction(Intent.ACTION_VIEW);
+                    intent.setData(Uri.parse(url));
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     // This pins the stock browser. If starting it throws, the catch block opens a
                     // system chooser for the same URL instead.
@@ -78,9 +76,8 @@ public class SdkHelper extends SDKClass {
                     context.startActivity(intent);
                 } catch (Exception e) {
                     Intent intent = new Intent();
-                    intent.setAction("android.intent.action.VIEW");
-                    Uri content_url = Uri.parse(url_tmp);
-                    intent.setData(content_url);
+                    intent.setAction(Intent.ACTION_VIEW);
+                    intent.setData(Uri.parse(url));
                     context.startActivity(Intent.createChooser(intent, "请选择浏览器"));
                 }
             }
