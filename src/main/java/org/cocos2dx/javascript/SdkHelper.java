@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Vibrator;
+import android.text.format.DateUtils;
 import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
@@ -241,7 +242,7 @@ public class SdkHelper extends SDKClass {
         long now = nowDate.getTime();
         // The value is stored as a string, and the default "0" marks a first run. On that run the
         // current time is saved and day becomes 0.
-        long installTime = Long.parseLong(SPUtils.get(context, "installTime", "0") + "");
+        long installTime = Long.parseLong(SPUtils.get(context, "installTime", "0"));
         if (installTime == 0) {
             SPUtils.put(context, "installTime", now + "");
             Log.d(TAG, "安装日期 -> " + installDate.toLocaleString());
@@ -249,7 +250,7 @@ public class SdkHelper extends SDKClass {
         }
         // Whole days since the stored first start, counting from 0; the division is on longs, so
         // 30 hours elapsed (108000000 ms) gives 1.
-        day = Math.round(Math.ceil((now - installTime + 1) / 86400000L));
+        day = Math.round(Math.ceil((now - installTime + 1) / DateUtils.DAY_IN_MILLIS));
         Log.d(TAG, "checkDaysNum: " + (now > installTime));
         Log.d(TAG, "使用天数 -> " + day + ", " + nowDate.toLocaleString());
 
