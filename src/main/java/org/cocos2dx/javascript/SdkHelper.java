@@ -86,8 +86,7 @@ public class SdkHelper extends SDKClass {
     }
 
     public static void doShakeShake() {
-        Vibrator vibrator;
-        vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
+        Vibrator vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
         vibrator.vibrate(20);
     }
 
@@ -112,14 +111,14 @@ public class SdkHelper extends SDKClass {
      */
     public static void DoCallbackJs(final String callbackId, final int code, Object data) {
         // 将传回来的数据转换为json
-        final String d = (data == null) ? "{}" : new Gson().toJson(data);
+        final String json = (data == null) ? "{}" : new Gson().toJson(data);
         ((AppActivity) context).runOnGLThread(new Runnable() {
             @Override
             public void run() {
                 // callbackId is inserted into the script as raw text, so it must already be a
                 // valid JS expression, such as a number or a quoted string. Null data is sent as
                 // {}.
-                final String jsFuc = "App.doCallbackFunc(" + callbackId + ", { errCode:" + code + ",data: " + d + " })";
+                final String jsFuc = "App.doCallbackFunc(" + callbackId + ", { errCode:" + code + ",data: " + json + " })";
                 Log.d("App.doCallbackFunc", jsFuc);
                 Cocos2dxJavascriptJavaBridge.evalString(jsFuc);
             }
